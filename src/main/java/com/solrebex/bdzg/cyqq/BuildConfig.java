@@ -1,0 +1,5 @@
+package com.solrebex.bdzg.cyqq;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
