@@ -13,6 +13,10 @@ public final class SConsts {
 	public static final String SDK_VERSION  = "2.1";
 	
 
+	/** 设置项：API路径，未设置时为API */
+	public static final String API_SETTING  = "sdk.api";
+	
+
 	/**
 	 * 获取API路径
 	 * @return API路径
@@ -20,7 +24,7 @@ public final class SConsts {
 	public static String getAPI() {
 		// The fields are compile-time constants, so code that reads them directly has the values
 		// copied in at compile time; these getters read them at run time.
-		return API;
+		return System.getProperty(API_SETTING, API);
 	}
 	
 	

@@ -139,7 +139,7 @@ public final class SPlatformWrapper extends SPlatformBase {
 	@Override
 	protected void doPay(SPayOrder payOrder) {
 		SFOnlineHelper.pay(getActivity(),
-				(int) payInfo.productPrice * 100,
+				Math.round(payInfo.productPrice * 100),
 				payInfo.coinName,
 				payInfo.productCount,
 				payOrder.orderId,

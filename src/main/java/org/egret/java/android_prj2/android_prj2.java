@@ -33,12 +33,12 @@ public class android_prj2 extends Activity {
         void callback(String message);
     }
 
-    private static final String EGRET_ROOT = "egret";
+    static final String EGRET_ROOT = "egret";
 
 
 
     protected static final String TAG = "android_prj2";
-    private static final String EGRET_PUBLISH_ZIP = "game_code_171010141647.zip";
+    static final String EGRET_PUBLISH_ZIP = "game_code_171010141647.zip";
     /**
      * When true, onCreate takes the custom hot-update branch instead of initialising the engine
      * directly.
@@ -447,7 +447,7 @@ public class android_prj2 extends Activity {
      */
     private String mapToJsonString(Map<String, String> params) {
     	String result = "";
-    	if (params.isEmpty()) {
+    	if (params == null || params.isEmpty()) {
     		return result;
     	}
     	JSONObject jsonobj = new JSONObject(); 

@@ -1,0 +1,26 @@
+package com.s.core.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 应用更新信息
+ */
+public final class SAppUpdateInfo extends SEntityBase {
+	public int versionCode;
+	public String versionName;
+	public String content;
+	public String url;
+	public boolean isForce;
+
+	@Override
+	public Map<String, String> getPropertys() {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("versionCode", String.valueOf(versionCode));
+		map.put("versionName", versionName);
+		map.put("content", content);
+		map.put("url", url);
+		map.put("isForce", isForce ? "1" : "0");
+		return map;
+	}
+}

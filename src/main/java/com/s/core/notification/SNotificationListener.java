@@ -1,0 +1,8 @@
+package com.s.core.notification;
+
+/**
+ * Notification observer
+ */
+public interface SNotificationListener {
+	void onNotificationReceived(SNotification notification);
+}
