@@ -110,7 +110,8 @@ public abstract class AppRun {
         own.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws java.io.IOException {
-                String label = exchange.getRequestURI().getPath().split("/")[2];
+                String[] path = exchange.getRequestURI().getPath().split("/");
+                String label = path[path.length > 2 ? 2 : 1];
                 asked.add(label);
                 Deque<String> queue = answers.get(label);
                 String answer = queue == null ? "{\"code\":0}" : queue.size() > 1 ? queue.poll() : queue.peek();
@@ -121,7 +122,11 @@ public abstract class AppRun {
             }
         });
         own.start();
-        System.setProperty(SConsts.API_SETTING, "http://127.0.0.1:" + own.getAddress().getPort() + "/");
+        System.setProperty(SConsts.API_SETTING, ownUrl());
+    }
+
+    protected String ownUrl() {
+        return "http://127.0.0.1:" + own.getAddress().getPort() + "/";
     }
 
     protected void answer(String label, String... jsons) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.s.core.common.SDataCenter;
@@ -143,6 +144,9 @@ public final class SLoginVerifyHandler extends SProgressDialogHandler {
         if (_activateCodeEditText == null) {
             _activateCodeEditText = new EditText(getContext());
             _activateCodeEditText.setMaxLines(1);
+        }
+        if (_activateCodeEditText.getParent() != null) { // 再次显示时先从上一个对话框移除
+            ((ViewGroup) _activateCodeEditText.getParent()).removeView(_activateCodeEditText);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(activate.title);
