@@ -73,11 +73,12 @@ public class EgretGameEngine {
     }
 
     /**
-     * The script calls a runtime interface by name; false when none is registered under it.
+     * The script calls a runtime interface by name; false before init or when none is registered
+     * under it.
      */
     public boolean callRuntimeInterface(String name, String message) throws Exception {
         Object runtimeInterface = interfaces.get(name);
-        if (runtimeInterface == null) {
+        if (view == null || runtimeInterface == null) {
             return false;
         }
         Method callback = runtimeInterface.getClass().getMethod("callback", String.class);

@@ -53,6 +53,21 @@ public class AppJobsTest extends AppRun {
     }
 
     @Test
+    public void hotUpdateFailureLeavesTipAndNoGame() throws Exception {
+        launch();
+        android_prj2 app = host.controller.get();
+        new File(app.getFilesDir(), "egret/taken").createNewFile();
+        new HotUpdate(app, "taken").doLoadGame();
+        TextView tips = (TextView) app.findViewById(R.id.textView3);
+        for (int i = 0; i < 200 && tips.getText().length() == 0; i++) {
+            Thread.sleep(10);
+            host.settle();
+        }
+        assertTrue(tips.getText().toString().startsWith("游戏资源加载失败"));
+        assertEquals(Arrays.asList("init"), host.engine.calls);
+    }
+
+    @Test
     public void scriptDrivesLoadingScreen() throws Exception {
         launch();
         android_prj2 app = host.controller.get();
