@@ -48,7 +48,7 @@ public final class AppHost {
 
     public final SdkServer server;
     public final ActivityController<android_prj2> controller;
-    public EgretGameEngine engine;
+    public final EgretGameEngine engine;
     private final PrintStream out;
     private final ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
     private int dialogs, toasts, channelCalls, gpCalls, requests, messages;
@@ -66,10 +66,10 @@ public final class AppHost {
             Thread.sleep(5);
         }
         engine = EgretGameEngine.running;
-        report();
         if (engine == null) {
             throw new IllegalStateException("the game engine did not start");
         }
+        report();
     }
 
     /** The script's message to the sendToNative interface, then the app settles. */
@@ -101,10 +101,11 @@ public final class AppHost {
         while (quiet < 20 && System.currentTimeMillis() < deadline) {
             report();
             long next = looper.getNextScheduledTaskTime().toMillis();
-            if (!looper.isIdle() || (!httpBusy() && next > 0 && next - clockStart <= MAX_CLOCK_MS)) {
+            boolean busy = httpBusy();
+            if (!looper.isIdle() || (!busy && next > 0 && next - clockStart <= MAX_CLOCK_MS)) {
                 looper.runOneTask();
                 quiet = 0;
-            } else if (httpBusy()) {
+            } else if (busy) {
                 Thread.sleep(5);
                 quiet = 0;
             } else {
@@ -122,8 +123,8 @@ public final class AppHost {
     }
 
     private void report() {
-        for (; messages < scriptMessages().size(); messages++) {
-            print("[script <-] " + scriptMessages().get(messages));
+        for (; messages < engine.toScript.size(); messages++) {
+            print("[script <-] " + engine.toScript.get(messages));
         }
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (; dialogs < shown.size(); dialogs++) {
@@ -152,10 +153,6 @@ public final class AppHost {
             loading = now;
             print("[loading] " + now);
         }
-    }
-
-    private List<String> scriptMessages() {
-        return engine != null ? engine.toScript : java.util.Collections.<String>emptyList();
     }
 
     /** The visible texts of a view tree: titles, messages, and buttons in brackets. */

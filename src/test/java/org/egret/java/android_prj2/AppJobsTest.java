@@ -48,7 +48,7 @@ public class AppJobsTest extends AppRun {
         assertEquals("100%", ((TextView) app.findViewById(R.id.textView)).getText().toString());
         assertTrue(tags().isEmpty());
         host.settle();
-        assertEquals(Arrays.asList(1), tags());
+        assertEquals(Arrays.asList("sendToJS {\"cmd\":1,\"result\":\"\"}"), host.engine.toScript);
         assertTrue(server().contains("/bdzg/init/chuyou {app_identifier=com.solrebex.bdzg.cyqq"));
     }
 
