@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -184,5 +187,22 @@ public class AppJobsTest extends AppRun {
         assertTrue(host.controller.get().isFinishing());
         host.controller.pause().stop().destroy();
         assertEquals("onDestroy", channel().get(channel().size() - 1));
+    }
+
+    @Test
+    public void everyActivityCallbackReachesThePlugins() throws Exception {
+        launch();
+        SYSDK.getInstance().setDebug(true);
+        host.controller.pause().stop().restart().start().resume().newIntent(new Intent())
+                .configurationChange(new Configuration()).windowFocusChanged(true).saveInstanceState(new Bundle());
+        host.controller.get().onActivityResult(1, 2, null);
+        host.controller.get().onBackPressed();
+        host.controller.destroy();
+        String logged = ShadowLog.getLogsForTag("SYSDK").toString();
+        for (String hook : new String[] {"onPause", "onStop", "onRestart", "onStart", "onResume", "onNewIntent",
+                "onConfigurationChanged", "onWindowFocusChanged", "onSaveInstanceState", "onActivityResult",
+                "onBackPressed", "onDestroy"}) {
+            assertTrue(hook, logged.contains("SPlatformWrapper->" + hook));
+        }
     }
 }
