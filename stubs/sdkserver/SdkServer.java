@@ -14,11 +14,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 
 /**
  * STAND-IN for the SDK server that SConsts.API names, which can't be had here: a small HTTP
@@ -110,7 +112,7 @@ public final class SdkServer implements HttpHandler {
                     data.put("uid", String.valueOf(uid));
                     data.put("puid", puid);
                     data.put("pfid", idOf(channels, params.get("channelid"), 1));
-                    data.put("token", java.util.UUID.nameUUIDFromBytes((params.get("sess") + uid).getBytes(StandardCharsets.UTF_8)).toString());
+                    data.put("token", UUID.nameUUIDFromBytes((params.get("sess") + uid).getBytes(StandardCharsets.UTF_8)).toString());
                     data.put("appid", idOf(apps, path[1], 1));
                     data.put("anti_addiction", 1);
                 }
@@ -119,7 +121,7 @@ public final class SdkServer implements HttpHandler {
             } else if (label.equals("order")) {
                 data.put("orderno", System.currentTimeMillis() + String.format("%04d", ++orders));
                 data.put("sid", params.containsKey("psid") ? params.get("psid") : "");
-            } else if (!java.util.Arrays.asList(ANALYTICS).contains(label)) {
+            } else if (!Arrays.asList(ANALYTICS).contains(label)) {
                 lack = "api";
             }
             answer.put("code", lack == null ? 0 : 1);

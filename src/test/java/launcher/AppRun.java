@@ -22,12 +22,14 @@ import com.sy.framework.SYSDK;
 import com.sy.framework.platform.SYSDKPlatform;
 import com.sy.framework.share.SYSDKShare;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Deque;
 import java.util.HashMap;
@@ -109,7 +111,7 @@ public abstract class AppRun {
         own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         own.createContext("/", new HttpHandler() {
             @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
+            public void handle(HttpExchange exchange) throws IOException {
                 String[] path = exchange.getRequestURI().getPath().split("/");
                 String label = path[path.length > 2 ? 2 : 1];
                 asked.add(label);
@@ -130,7 +132,7 @@ public abstract class AppRun {
     }
 
     protected void answer(String label, String... jsons) {
-        answers.put(label, new ArrayDeque<String>(java.util.Arrays.asList(jsons)));
+        answers.put(label, new ArrayDeque<String>(Arrays.asList(jsons)));
     }
 
     /** The tags sent to the script, in order. */
