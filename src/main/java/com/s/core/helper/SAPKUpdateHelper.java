@@ -29,15 +29,12 @@ public final class SAPKUpdateHelper {
 			@Override
 			public void run() {
 				final File file = new File(savePath);
-				try {
-					InputStream in = new URL(updateInfo.url).openStream();
-					OutputStream out = new FileOutputStream(file);
+				try (InputStream in = new URL(updateInfo.url).openStream();
+					 OutputStream out = new FileOutputStream(file)) {
 					byte[] buffer = new byte[8192];
 					for (int n; (n = in.read(buffer)) > 0; ) {
 						out.write(buffer, 0, n);
 					}
-					out.close();
-					in.close();
 				} catch (final Exception e) {
 					handler.post(new Runnable() {
 						@Override

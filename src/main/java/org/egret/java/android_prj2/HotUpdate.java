@@ -27,10 +27,9 @@ public class HotUpdate {
             public void run() {
                 File dir = new File(activity.getFilesDir(), android_prj2.EGRET_ROOT + "/" + gameId);
                 final File zip = new File(dir, android_prj2.EGRET_PUBLISH_ZIP);
-                try {
-                    dir.mkdirs();
-                    InputStream in = activity.getAssets().open(android_prj2.EGRET_PUBLISH_ZIP);
-                    OutputStream out = new FileOutputStream(zip);
+                dir.mkdirs();
+                try (InputStream in = activity.getAssets().open(android_prj2.EGRET_PUBLISH_ZIP);
+                     OutputStream out = new FileOutputStream(zip)) {
                     int total = Math.max(in.available(), 1);
                     long copied = 0;
                     byte[] buffer = new byte[8192];
@@ -39,8 +38,6 @@ public class HotUpdate {
                         copied += n;
                         showText(R.id.textView, Math.min(100, copied * 100 / total) + "%");
                     }
-                    out.close();
-                    in.close();
                 } catch (Exception e) {
                     showText(R.id.textView3, "游戏资源加载失败：" + e.getLocalizedMessage());
                     return;
