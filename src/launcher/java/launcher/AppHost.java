@@ -50,6 +50,8 @@ public final class AppHost {
     public final ActivityController<android_prj2> controller;
     public final EgretGameEngine engine;
     private final PrintStream out;
+    /** The threads of SHttpUtils' shared client: a request is out while one of them runs. */
+    private final ThreadPoolExecutor http;
     private final ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
     private int dialogs, toasts, channelCalls, gpCalls, requests, messages;
     private String loading = "";
@@ -57,6 +59,9 @@ public final class AppHost {
     /** Starts the server and the app and waits until the game engine runs; out may be null. */
     public AppHost(PrintStream out) throws Exception {
         this.out = out;
+        Field client = SHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        http = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
         server = SdkServer.start();
         System.setProperty(SConsts.API_SETTING, server.url());
         controller = Robolectric.buildActivity(android_prj2.class).setup();
@@ -87,12 +92,6 @@ public final class AppHost {
         server.stop();
     }
 
-    private boolean httpBusy() throws Exception {
-        Field field = SHttpUtils.class.getDeclaredField("client");
-        field.setAccessible(true);
-        return ((ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool()).getActiveCount() > 0;
-    }
-
     /** Runs the main looper a task at a time until nothing is due, no request is out and no timer is near. */
     public void settle() throws Exception {
         long clockStart = SystemClock.uptimeMillis();
@@ -101,7 +100,7 @@ public final class AppHost {
         while (quiet < 20 && System.currentTimeMillis() < deadline) {
             report();
             long next = looper.getNextScheduledTaskTime().toMillis();
-            boolean busy = httpBusy();
+            boolean busy = http.getActiveCount() > 0;
             if (!looper.isIdle() || (!busy && next > 0 && next - clockStart <= MAX_CLOCK_MS)) {
                 looper.runOneTask();
                 quiet = 0;
