@@ -31,7 +31,7 @@ public final class SPackageInfoHelper {
 		try {
 			// If this fails, packageInfo stays null, and the getters that check for it return null
 			// or 0.
-			packageInfo = this.context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			packageInfo = this.context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

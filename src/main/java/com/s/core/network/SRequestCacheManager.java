@@ -98,15 +98,19 @@ public final class SRequestCacheManager {
 		SQLiteDatabase readableDatabase = sqlHelper.getReadableDatabase();
 		Cursor cursor = readableDatabase.query("history", null, null, null,
 				null, null, null);
-		while (cursor.moveToNext()) {
-			SRequestCache request = new SRequestCache();
-			// Column indexes follow the column order in CREATE TABLE.
-			request.id = cursor.getString(0).trim();
-			request.method = cursor.getInt(1);
-			request.url = cursor.getString(2).trim();
-			request.params = str2map(cursor.getString(3).trim());
-			request.retryCount = cursor.getInt(4);
-			requests.add(request);
+		try {
+			while (cursor.moveToNext()) {
+				SRequestCache request = new SRequestCache();
+				// Column indexes follow the column order in CREATE TABLE.
+				request.id = cursor.getString(0).trim();
+				request.method = cursor.getInt(1);
+				request.url = cursor.getString(2).trim();
+				request.params = str2map(cursor.getString(3).trim());
+				request.retryCount = cursor.getInt(4);
+				requests.add(request);
+			}
+		} finally {
+			cursor.close();
 		}
 		return requests;
 	}

@@ -435,6 +435,7 @@ public class android_prj2 extends Activity {
                         }
                     }
                 } catch (JSONException e) {
+                    System.out.println(e.toString());
                 }
             }
         });

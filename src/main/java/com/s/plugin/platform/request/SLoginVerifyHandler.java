@@ -57,6 +57,8 @@ public final class SLoginVerifyHandler extends SProgressDialogHandler {
                         dismissProgressDialog();
                         if (!isRetried) {
                             showDialog(ERR_CODE_TIMEOUT, "登录验证失败", errorMessage);
+                        } else {
+                            loginVerifyListener.onLoginVerifyFailure(new SError(errorCode, errorMessage));
                         }
                     }
 
@@ -127,6 +129,7 @@ public final class SLoginVerifyHandler extends SProgressDialogHandler {
                             requestActivate(code);
                         } else {
                             SUtils.showToast(getContext(), "激活码输入不能为空");
+                            showActivate(activate);
                         }
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
@@ -209,6 +212,9 @@ public final class SLoginVerifyHandler extends SProgressDialogHandler {
                         } else {
                             loginVerifyListener.onGameUpdate(loginVerify.appUpdateInfo);
                         }
+                        break;
+                    default:
+                        loginVerifyListener.onLoginVerifyFailure(new SError(code, message));
                         break;
                 }
             }

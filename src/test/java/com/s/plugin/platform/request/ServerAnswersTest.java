@@ -107,6 +107,7 @@ public class ServerAnswersTest extends AppRun {
         assertEquals("输入激活码", message(dialog()));
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("激活码输入不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog().isShowing());
         answer("activate", "{\"code\":1,\"message\":\"激活码无效\"}", "{\"code\":0}");
         AlertDialog first = dialog();
         ((EditText) shadowOf(first).getView()).setText("BAD");
@@ -127,16 +128,21 @@ public class ServerAnswersTest extends AppRun {
     }
 
     @Test
-    public void networkFailureOffersRetryAndOtherCodesShowDialog() throws Exception {
-        login("500", OK);
+    public void networkFailureOffersOneRetryAndOtherCodesShowDialog() throws Exception {
+        login("500", "500");
         assertEquals("重试", dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("500", result(4).getString("code"));
+        answer("login", "500", OK);
+        host.send("{\"cmd\":4}");
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("5", result(3).getString("userId"));
         answer("login", "{\"code\":1,\"title\":\"提示\",\"message\":\"账号已封\"}");
         host.send("{\"cmd\":4}");
         assertEquals("账号已封", message(dialog()));
         click(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList(1, 3), tags());
+        assertEquals("账号已封", result(4).getString("message"));
+        assertEquals(Arrays.asList(1, 4, 3, 4), tags());
     }
 
     @Test
