@@ -66,12 +66,10 @@ public final class GuopanActivityStub implements IActivityStub {
     }
 
     @Override
-    public void onCreate(Activity arg0) {
+    public void onCreate(Activity activity) {
         // The Handler binds to the calling thread's looper, so the delayed task runs on that
         // thread after 50 ms.
-        Handler handler = new Handler();
-        d delay = new d(this, arg0);
-        handler.postDelayed(delay, 50);
+        new Handler().postDelayed(new DelayedInit(this, activity), 50);
     }
 
     /**
@@ -88,49 +86,49 @@ public final class GuopanActivityStub implements IActivityStub {
     }
 
     @Override
-    public void onResume(Activity arg0) {
-        GPApiFactory.getGPApi().onResume(arg0);
+    public void onResume(Activity activity) {
+        GPApiFactory.getGPApi().onResume(activity);
     }
 
     @Override
-    public void onPause(Activity arg0) {
-        GPApiFactory.getGPApi().onPause(arg0);
+    public void onPause(Activity activity) {
+        GPApiFactory.getGPApi().onPause(activity);
     }
 
     @Override
-    public void onDestroy(Activity arg0) {
-        GPApiFactory.getGPApi().onDestroy(arg0);
+    public void onDestroy(Activity activity) {
+        GPApiFactory.getGPApi().onDestroy(activity);
     }
 
     @Override
-    public void onActivityResult(Activity arg0, int arg1, int arg2, Intent arg3) {
-        GPApiFactory.getGPApi().onActivityResult(arg0, arg1, arg2, arg3);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        GPApiFactory.getGPApi().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
-    public void onStop(Activity arg0) {
-        GPApiFactory.getGPApi().onStop(arg0);
-
-    }
-
-    @Override
-    public void onRestart(Activity arg0) {
-        GPApiFactory.getGPApi().onRestart(arg0);
+    public void onStop(Activity activity) {
+        GPApiFactory.getGPApi().onStop(activity);
 
     }
 
     @Override
-    public void onNewIntent(Intent arg0) {
+    public void onRestart(Activity activity) {
+        GPApiFactory.getGPApi().onRestart(activity);
+
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
         GPApiFactory.getGPApi().onNewIntent(activity);
 
     }
 
     @Override
-    public void applicationInit(Activity arg0) {
+    public void applicationInit(Activity activity) {
     }
 
     @Override
-    public void applicationDestroy(Activity arg0) {
+    public void applicationDestroy(Activity activity) {
     }
 
     public static boolean isInitialized() {

@@ -8,11 +8,11 @@ import com.flamingo.sdk.access.GPApiFactory;
  * The delayed init that GuopanActivityStub.onCreate posts: keeps the activity on the stub, then
  * starts the channel SDK's init, whose result code goes to GuopanActivityStub.onInitResult.
  */
-final class d implements Runnable {
+final class DelayedInit implements Runnable {
     private final GuopanActivityStub stub;
     private final Activity activity;
 
-    d(GuopanActivityStub stub, Activity activity) {
+    DelayedInit(GuopanActivityStub stub, Activity activity) {
         this.stub = stub;
         this.activity = activity;
     }
