@@ -169,13 +169,13 @@ abstract public class SPlatformBase extends SPluginPlatform implements SIPlatfor
 	protected abstract void doPay(SPayOrder orderInfo);
 
 	@Override
-	public final void doPay(Map<String, String> payInfo1) {
+	public final void doPay(Map<String, String> info) {
 		// The order of these checks matters: each failing check overwrites the message, so only
 		// the last failure is reported, and a missing role outranks every other problem.
-		super.doPay(payInfo1);
-		payInfo = new SPayInfo(payInfo1);
+		super.doPay(info);
+		payInfo = new SPayInfo(info);
 		String errorMsg = null;
-		if (payInfo1 == null) {
+		if (info == null) {
 			errorMsg = "支付信息为空";
 		}
 		if (getUser() == null) {
@@ -406,17 +406,17 @@ abstract public class SPlatformBase extends SPluginPlatform implements SIPlatfor
 	}
 
 	@Override
-	public void setRoleInfo(Map<String, String> roleInfo1) {
-		super.setRoleInfo(roleInfo1);
+	public void setRoleInfo(Map<String, String> info) {
+		super.setRoleInfo(info);
 		// The role is stored before validation, so an invalid role is still kept and used by later
 		// statistics and payments.
-		roleInfo = new SRoleInfo(roleInfo1);
+		roleInfo = new SRoleInfo(info);
 		String errorMsg = null;
 		if (getUser() == null) {
 			errorMsg = "还未登录成功?";
 		}
 		// Later checks overwrite earlier messages, so only the last failing rule is shown.
-		if (roleInfo1 == null || roleInfo == null) {
+		if (info == null || roleInfo == null) {
 			errorMsg = "角色信息为空";
 		}
 		if (roleInfo.roleId == null || roleInfo.roleId.length() <= 0) {
@@ -440,7 +440,7 @@ abstract public class SPlatformBase extends SPluginPlatform implements SIPlatfor
 		if (0 > roleInfo.balance) {
 			errorMsg = "角色信息->用户游戏币余额不能小于0";
 		}
-		String isNewRoleValue = roleInfo1.get("isNewRole");
+		String isNewRoleValue = info.get("isNewRole");
 		if (isNewRoleValue == null) {
 			errorMsg = "角色信息->是否新角色为空";
 		} else {
