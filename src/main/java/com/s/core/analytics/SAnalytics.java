@@ -5,6 +5,7 @@ import android.content.Context;
 import com.s.core.common.SLog;
 import com.s.core.entity.SHttpEntityBase;
 import com.s.core.network.SHttpUtils;
+import com.s.core.network.SRequest;
 import com.s.core.network.SRequestListenner;
 
 import java.util.Map;
@@ -35,7 +36,7 @@ public final class SAnalytics {
 	public static void sendData(Context context, final String path, Map<String, String> params, 
 			final SAnalyticsListener listener) {
 		// path and listener are read later inside the callbacks, so both must be final.
-		SHttpUtils.requestWithPath(context, 2, path, params, 
+		SHttpUtils.requestWithPath(context, SRequest.POST, path, params, 
 				new SRequestListenner() {
 			
 			/**

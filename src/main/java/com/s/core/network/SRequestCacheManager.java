@@ -96,7 +96,7 @@ public final class SRequestCacheManager {
 		}
 		requests = new ArrayList<SRequestCache>();
 		SQLiteDatabase readableDatabase = sqlHelper.getReadableDatabase();
-		Cursor cursor = readableDatabase.query("history", null, null, null,
+		Cursor cursor = readableDatabase.query(TBL_HISTORY, null, null, null,
 				null, null, null);
 		try {
 			while (cursor.moveToNext()) {

@@ -205,30 +205,30 @@ abstract public class SPlatformBase extends SPluginPlatform implements SIPlatfor
 		}
 		if (null == payInfo.productName || payInfo.productName.length() <= 0) {
 			switch (payInfo.productType) {
-			case 0:
+			case SPayInfo.PRODUCT_DEFAULT:
 				// Multiplication binds before concatenation, so price 6, count 1 and coinRate 10
 				// give 60 followed by the coin name.
 				payInfo.productName = payInfo.productPrice * payInfo.productCount * payInfo.coinRate + payInfo.coinName;
 				break;
-			case 1:
+			case SPayInfo.PRODUCT_MONTH:
 				// Card types also replace coinName with the card label; an unlisted productType
 				// leaves productName unset.
 				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元月卡";
 				payInfo.coinName = "月卡";
 				break;
-			case 2:
+			case SPayInfo.PRODUCT_WEEK:
 				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元周卡";
 				payInfo.coinName = "周卡";
 				break;
-			case 3:
+			case SPayInfo.PRODUCT_QUARTER:
 				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元季卡";
 				payInfo.coinName = "季卡";
 				break;
-			case 4:
+			case SPayInfo.PRODUCT_YEAR:
 				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元年卡";
 				payInfo.coinName = "年卡";
 				break;
-			case 5:
+			case SPayInfo.PRODUCT_TERMLESS:
 				payInfo.productName = payInfo.productPrice * payInfo.productCount + "元终身卡";
 				payInfo.coinName = "终身卡";
 				break;
@@ -351,7 +351,7 @@ abstract public class SPlatformBase extends SPluginPlatform implements SIPlatfor
 		// Code 30000 triggers one silent re-login; a second timeout only shows a toast and reports
 		// no failure callback.
 		switch (error.code) {
-		case 30000: // 登录验证token超时
+		case SLoginVerify.LOGIN_TOKEN_TIME_OUT: // 登录验证token超时
 			if (isLoginVerifyTokenTimeout) {
 				SUtils.showToast(getActivity(), "登录验证token超时，请检查网络连接或重启游戏");
 			} else {

@@ -16,6 +16,7 @@ import com.s.core.entity.SHttpEntityBase;
 import com.s.core.helper.SAPKUpdateHelper;
 import com.s.core.helper.SDevicesHelper;
 import com.s.core.network.SHttpUtils;
+import com.s.core.network.SRequest;
 import com.s.core.network.SRequestListenner;
 import com.s.plugin.platform.entity.SLoginVerify;
 
@@ -50,7 +51,7 @@ public final class SLoginVerifyHandler extends SProgressDialogHandler {
     private void asyncExecute() {
         showProgressDialog("登录验证中···");
 
-        SHttpUtils.requestWithPath(getContext(), 2, "login",
+        SHttpUtils.requestWithPath(getContext(), SRequest.POST, "login",
                 params, new SRequestListenner() {
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
@@ -94,7 +95,7 @@ public final class SLoginVerifyHandler extends SProgressDialogHandler {
         Map<String, String> params = new HashMap<String, String>();
         params.put("cardno", code);
         params.put("puid", loginVerify.user.platformUserId);
-        SHttpUtils.requestWithPath(getContext(), 2, "activate",
+        SHttpUtils.requestWithPath(getContext(), SRequest.POST, "activate",
                 params, new SRequestListenner() {
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {

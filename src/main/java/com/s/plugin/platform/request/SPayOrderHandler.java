@@ -9,6 +9,7 @@ import com.s.core.common.SProgressDialogHandler;
 import com.s.core.common.SUtils;
 import com.s.core.entity.SError;
 import com.s.core.network.SHttpUtils;
+import com.s.core.network.SRequest;
 import com.s.core.network.SRequestListenner;
 import com.s.plugin.platform.entity.SPayOrder;
 
@@ -26,7 +27,7 @@ public final class SPayOrderHandler extends SProgressDialogHandler {
 
 		showProgressDialog("订单号创建中···");
 		SHttpUtils.requestWithPath(getContext(),
-				2, "order", params,
+				SRequest.POST, "order", params,
 				new SRequestListenner() {
 
 					@Override
