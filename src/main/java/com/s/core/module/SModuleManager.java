@@ -37,7 +37,7 @@ public final class SModuleManager {
 		SModule module = null;
 		Iterator<SModule> iterator = modules.iterator();
 		while (iterator.hasNext()) {
-			module = (SModule) iterator.next();
+			module = iterator.next();
 			// Returns the first module that is an instance of c or of a subclass of c.
 			if (c.isAssignableFrom(module.getClass())) {
 				return module;

@@ -39,7 +39,7 @@ public final class SHttpUtils {
 	public static SRequest request(Context context, final int method,
 			String url, Map<String, String> params,
 			SRequestListenner listenner, boolean isNeeddefault) {
-		SMap smap = new SMap<String, String>(params);
+		SMap<String, String> smap = new SMap<String, String>(params);
 		if (isNeeddefault) {
 			SPackageInfoHelper infoHelper = new SPackageInfoHelper(context);
 			// 应用程序顺序号（versionCode）

@@ -178,8 +178,8 @@ public class android_prj2 extends Activity {
             //转入自定义实现热更新逻辑
             loadingView = this.getLayoutInflater().inflate(R.layout.loading_bg, null);
             setContentView(loadingView);
-            progressText = (TextView) loadingView.findViewById(R.id.textView);
-            tipsText = (TextView) loadingView.findViewById(R.id.textView3);
+            progressText = loadingView.findViewById(R.id.textView);
+            tipsText = loadingView.findViewById(R.id.textView3);
 
             System.out.println("h5打印，自定义热更新界面。。。。。。。。。");
 
@@ -314,7 +314,7 @@ public class android_prj2 extends Activity {
                 try {
                     // A null message is ignored, and cmd stays -1.
                     if (message != null) {
-                        JSONObject jsonObject = new JSONObject(message.toString());
+                        JSONObject jsonObject = new JSONObject(message);
                         // cmd must be a JSON integer. The cast needs an Integer, so a string or a
                         // fractional cmd fails here.
                         cmd = (int) jsonObject.get("cmd");
@@ -341,13 +341,13 @@ public class android_prj2 extends Activity {
                             	// get throws JSONException when "data" is absent. That lands in
                             	// the catch at the end, so the SDK call for this command is
                             	// skipped.
-                            	if ((JSONObject) jsonObject.get("data") != null) {
+                            	if (jsonObject.get("data") != null) {
                                     jsonObject = (JSONObject) jsonObject.get("data");
                                     System.out.println("!!!!!!!"+jsonObject);
                                     // Each value is stored in its string form, so nested objects
                                     // arrive as JSON text. If the loop throws, the entries copied
                                     // so far are still sent.
-                                    Iterator it = jsonObject.keys();
+                                    Iterator<String> it = jsonObject.keys();
 
                                     try {
 
@@ -355,7 +355,7 @@ public class android_prj2 extends Activity {
                                             if (!it.hasNext()) {
                                                 break;
                                             }
-                                            String key = (String) it.next();
+                                            String key = it.next();
                                             data.put(key, jsonObject.get(key).toString());
                                         }
                                     } catch (Exception e) {
@@ -376,16 +376,16 @@ public class android_prj2 extends Activity {
 
 
                             case 7://用于支付
-                            if ((JSONObject) jsonObject.get("data") != null) {
+                            if (jsonObject.get("data") != null) {
                                 jsonObject = (JSONObject) jsonObject.get("data");
-                                Iterator it = jsonObject.keys();
+                                Iterator<String> it = jsonObject.keys();
 
                                 try {
                                     while (true) {
                                         if (!it.hasNext()) {
                                             break;
                                         }
-                                        String key = (String) it.next();
+                                        String key = it.next();
                                         result.put(key, jsonObject.get(key).toString());
                                     }
                                 } catch (Exception e) {
@@ -404,7 +404,7 @@ public class android_prj2 extends Activity {
 
                             case 9://角色升级
                                 int roleLevel = 0;
-                                if ((JSONObject) jsonObject.get("data") != null) {
+                                if (jsonObject.get("data") != null) {
                                     jsonObject = (JSONObject) jsonObject.get("data");
                                     // roleLevel can be a JSON number or a numeric string, since
                                     // both are parsed from their toString form.
@@ -416,7 +416,7 @@ public class android_prj2 extends Activity {
                                 break;
                             case 10://角色改名
                             	String roleName = "";
-                                if ((JSONObject) jsonObject.get("data") != null) {
+                                if (jsonObject.get("data") != null) {
                                     jsonObject = (JSONObject) jsonObject.get("data");
                                     roleName = jsonObject.get("newRoleName").toString();
                                 }

@@ -65,7 +65,7 @@ abstract public class SPlatformBase extends SPluginPlatform implements SIPlatfor
 	private void sendStatisticsData(String label, Map<String, String> extraDataParams) { // 发送统计结果
 		// Role and user fields are added after the extra parameters, so they win on any shared
 		// key.
-		SMap dataTemp = new SMap<String, String>(extraDataParams);
+		SMap<String, String> dataTemp = new SMap<String, String>(extraDataParams);
 		if (roleInfo != null) {
 			dataTemp.put("roleid", roleInfo.roleId);
 			dataTemp.put("rolename", roleInfo.roleName);
@@ -267,7 +267,7 @@ abstract public class SPlatformBase extends SPluginPlatform implements SIPlatfor
 
 	// 构造统一下单表单参数
 	protected Map<String, String> getCreatePayOrderParams() {
-		SMap params = new SMap<String, String>();
+		SMap<String, String> params = new SMap<String, String>();
 		if (user != null) {
 			params.put("uid", user.userId);
 		}
