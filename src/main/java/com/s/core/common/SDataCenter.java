@@ -62,9 +62,7 @@ public final class SDataCenter {
 	 * @return 平台SDK参数，没有platform节点时返回全部SDK参数
 	 */
 	public final JSONObject getPlatformSDKParams(Context context) {
-		JSONObject result = null;
-		
-		result = getSDKParams(context);
+		JSONObject result = getSDKParams(context);
 		
 		if (result == null) {
 			return null;
@@ -122,16 +120,13 @@ public final class SDataCenter {
 	 */
 	public final JSONArray getShareSDKParams(Context context) {
 		JSONObject sdkParams    = getSDKParams(context);
-		JSONArray  sdkShareArray = null;
 		
 		if (sdkParams == null) {
 			return null;
 		} 
 		
 		// Null when "share" is missing or is not an array.
-		sdkShareArray = sdkParams.optJSONArray(KEY_SHARE);
-		
-		return sdkShareArray;
+		return sdkParams.optJSONArray(KEY_SHARE);
 	}
 	
 	

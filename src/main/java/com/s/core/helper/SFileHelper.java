@@ -40,9 +40,7 @@ public final class SFileHelper {
 	 */
 	public static String openAssetsTextFile(Context context, String name) {
 		String result = null;
-		InputStream is = null;
-		
-		is = openAssetsFile(context, name);
+		InputStream is = openAssetsFile(context, name);
 		
 		if (is != null) {
 			// Set to "" once the stream opens, so null means the file could not be opened and ""

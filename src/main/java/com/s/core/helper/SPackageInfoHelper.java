@@ -137,10 +137,9 @@ public final class SPackageInfoHelper {
 		    
 		    // Only the first signature is digested.
 		    Signature signature = signs[0];
-		    MessageDigest md;
 		    // "SHA" is SHA-1, a 20-byte digest. Base64.DEFAULT turns it into 28 characters
 		    // followed by a newline.
-		    md = MessageDigest.getInstance("SHA");
+		    MessageDigest md = MessageDigest.getInstance("SHA");
 		    md.update(signature.toByteArray());
 		    sha = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 		} catch (NoSuchAlgorithmException e) {

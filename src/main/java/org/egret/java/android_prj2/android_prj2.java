@@ -117,8 +117,7 @@ public class android_prj2 extends Activity {
             	JSONObject jsonObject = new JSONObject();
             	try {
             		jsonObject.putOpt("cmd", tag);
-            		String strParam = mapToJsonString(params);
-            		jsonObject.putOpt("result", strParam);
+            		jsonObject.putOpt("result", mapToJsonString(params));
             	}
             	catch (Exception e) {
             		System.out.println("encode json error.");
@@ -326,12 +325,10 @@ public class android_prj2 extends Activity {
                                 loadingView.setVisibility(View.GONE);
                                 break;
                             case 2://更新读取进度文字
-                                String jindu = jsonObject.get("d").toString();
-                                progressText.setText(jindu);
+                                progressText.setText(jsonObject.get("d").toString());
                                 break;
                             case 3://更新提示语
-                                String txt = jsonObject.get("d").toString();
-                                tipsText.setText(txt);
+                                tipsText.setText(jsonObject.get("d").toString());
                                 break;
                             case 4://用于登陆
                                 System.out.println("h5打印，11111111："+message);
@@ -351,10 +348,7 @@ public class android_prj2 extends Activity {
 
                                     try {
 
-                                        while (true) {
-                                            if (!it.hasNext()) {
-                                                break;
-                                            }
+                                        while (it.hasNext()) {
                                             String key = it.next();
                                             data.put(key, jsonObject.get(key).toString());
                                         }
@@ -381,10 +375,7 @@ public class android_prj2 extends Activity {
                                 Iterator<String> it = jsonObject.keys();
 
                                 try {
-                                    while (true) {
-                                        if (!it.hasNext()) {
-                                            break;
-                                        }
+                                    while (it.hasNext()) {
                                         String key = it.next();
                                         result.put(key, jsonObject.get(key).toString());
                                     }
