@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of the game bridge, through the app as the start runs it. */
-public class AppJobsTest extends AppRun {
+/** The game bridge's commands and callbacks, through the app as the start runs it. */
+public class GameBridgeTest extends AppRun {
 
     private String server() {
         return String.join("\n", host.server.received);
